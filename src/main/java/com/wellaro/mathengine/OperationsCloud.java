@@ -230,7 +230,7 @@ public class OperationsCloud {
     }
 
     //******* Obtener datos de las variables *****/
-    public String GetUnitByVarId(List<Variable> entriesV2, String varid) {
+    public String GetUnitByVarId(List<? extends Variable> entriesV2, String varid) {
         // Matches the id ignoring case. "0" is returned when no variable matches, so callers must
         // read "0" as not found rather than as a unit. The next two getters follow the same rule.
         String strUnidad;
@@ -244,7 +244,7 @@ public class OperationsCloud {
         return "0";
     }
 
-    public String GetNameByVarId(List<Variable> entriesV2, String varid) {
+    public String GetNameByVarId(List<? extends Variable> entriesV2, String varid) {
         String strNombre;
 
         for (Variable entryV2 : entriesV2) {
@@ -257,7 +257,7 @@ public class OperationsCloud {
         return "0";
     }
 
-    public String GetOperationByVarId(List<Variable> entriesV2, String varid) {
+    public String GetOperationByVarId(List<? extends Variable> entriesV2, String varid) {
         String strOperacion;
 
         for (Variable entryV2 : entriesV2) {
@@ -273,7 +273,7 @@ public class OperationsCloud {
     /**
      * Same as GetOperationByVarId, but matched on the variable's name.
      */
-    public String GetOperation(List<Variable> entriesV2, String varcalcular) {
+    public String GetOperation(List<? extends Variable> entriesV2, String varcalcular) {
         String strOperacion;
         for (Variable entryV2 : entriesV2) {
             if (entryV2.nombre.equalsIgnoreCase(varcalcular)) {
@@ -284,7 +284,7 @@ public class OperationsCloud {
         return "0";
     }
 
-    public String GetUnidad(List<Variable> entriesV2, String varcalcular) {
+    public String GetUnidad(List<? extends Variable> entriesV2, String varcalcular) {
         String strUnidad;
         for (Variable entryV2 : entriesV2) {
             // Any unit containing "NA" anywhere is reported as empty.
@@ -307,7 +307,7 @@ public class OperationsCloud {
      * stored under that id. Failing that, a constant is used. Returns null when nothing matches. A
      * non-integer id throws NumberFormatException.
      */
-    public Double GetValueVariable(List<Variable> entriesV2, String variable) {
+    public Double GetValueVariable(List<? extends Variable> entriesV2, String variable) {
         Double Result = null;
 
 
@@ -362,7 +362,7 @@ public class OperationsCloud {
         return 0.0;
     }
 
-    public Double GetResultTotal(List<Variable> entriesV2, String operacion) {
+    public Double GetResultTotal(List<? extends Variable> entriesV2, String operacion) {
         Double Resultado;
 
         // Clears temporaries from any earlier evaluation. FindValueArray returns the first match
@@ -382,7 +382,7 @@ public class OperationsCloud {
      * becomes "R=tmp0*c". The loop ends when neither bracket is found, since both indexes then
      * stay 0.
      */
-    public String calParentesis(List<Variable> entriesV2, String operacion) {
+    public String calParentesis(List<? extends Variable> entriesV2, String operacion) {
         String[] OperandosArray;
         String Operandos;
         String strSpecial;
@@ -443,7 +443,7 @@ public class OperationsCloud {
 
 
     //******** Operaciones especiales****************
-    public String calSpecial(List<Variable> entriesV2, String operacion) {
+    public String calSpecial(List<? extends Variable> entriesV2, String operacion) {
         // For each name in opMath order, takes its last occurrence and the first "[" and "]" after
         // it. The text from the name through "]" is replaced by tmpN holding the result. Arguments
         // split by a comma go to mtCalSpecial2, otherwise to mtCalSpecial1. Example: "R=2*sqrt[x]"
@@ -542,7 +542,7 @@ public class OperationsCloud {
         return strSpecial;
     }
 
-    public Double GetResultOperacion(List<Variable> entriesV2, String operacion) {
+    public Double GetResultOperacion(List<? extends Variable> entriesV2, String operacion) {
         String[] OperandosArray;
         String Operandos;
 
@@ -618,7 +618,7 @@ public class OperationsCloud {
      * Terms between "-" are each reduced as products or quotients, then the rest are subtracted
      * from the first. Example: "8-2*3-1" gives 8 - 6 - 1 = 1.
      */
-    public Double GetRestaDivMulti(String operandos, List<Variable> entriesV2) {
+    public Double GetRestaDivMulti(String operandos, List<? extends Variable> entriesV2) {
 
         Double Resultado = 0.0;
 
@@ -665,7 +665,7 @@ public class OperationsCloud {
      * Splits on "/" first and multiplies inside each piece, so "*" binds tighter than "/" and a
      * whole right-hand product becomes the divisor. Example: "2*6/3*2" gives 12 / 6 = 2.
      */
-    public Double GetDivMulti(String operandos, List<Variable> entriesV2) {
+    public Double GetDivMulti(String operandos, List<? extends Variable> entriesV2) {
 
         Double Resultado = 1.0;
         int it = 0;
@@ -695,7 +695,7 @@ public class OperationsCloud {
         return Resultado;
     }
 
-    public Double GetSuma(String operandos, List<Variable> entriesV2) {
+    public Double GetSuma(String operandos, List<? extends Variable> entriesV2) {
         Double Resultado = 0.0;
 
         String[] SumaArray;
@@ -709,7 +709,7 @@ public class OperationsCloud {
         return Resultado;
     }
 
-    public Double GetResta(String operandos, List<Variable> entriesV2) {
+    public Double GetResta(String operandos, List<? extends Variable> entriesV2) {
         Double Resultado;
 
         String[] RestaArray;
@@ -724,7 +724,7 @@ public class OperationsCloud {
         return Resultado;
     }
 
-    public Double GetDivision(String operandos, List<Variable> entriesV2) {
+    public Double GetDivision(String operandos, List<? extends Variable> entriesV2) {
         Double Resultado;
         String[] DivisionArray;
         DivisionArray = GetVariablesbyElement(operandos, "/");
@@ -742,7 +742,7 @@ public class OperationsCloud {
      * Starts at 1.0 so the first factor becomes the value, and an operand without "*" returns its
      * own value.
      */
-    public Double GetMultiplicacion(String operandos, List<Variable> entriesV2) {
+    public Double GetMultiplicacion(String operandos, List<? extends Variable> entriesV2) {
         Double Resultado = 1.0;
 
         String[] MultiArray;
@@ -758,7 +758,7 @@ public class OperationsCloud {
      * looked up as a variable; n is parsed as a number. Any exception, such as a missing second
      * part or a non-numeric n, yields 1.0.
      */
-    public Double GetRaiz(String operandos, List<Variable> entriesV2) {
+    public Double GetRaiz(String operandos, List<? extends Variable> entriesV2) {
         Double Resultado = 1.0;
 
         String[] RaizArray;
@@ -806,7 +806,7 @@ public class OperationsCloud {
      * unit". Example: symbol "v" stored as 2.0 with unit "m" becomes "2.0 m". The variable named
      * strVariable is skipped. Returns "" when no variable qualifies.
      */
-    public String GetStringVariable(List<Variable> entriesV2, String strVariable, String strOperation) {
+    public String GetStringVariable(List<? extends Variable> entriesV2, String strVariable, String strOperation) {
         Double valorVariable;
 
         String strInDraft = strOperation;

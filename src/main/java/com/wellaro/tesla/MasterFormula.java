@@ -33,8 +33,8 @@ import android.widget.Toast;
 
 import com.wellaro.homework.HomeworkCreator;
 import com.wellaro.mathengine.Operations;
-import com.wellaro.mathengine.Operations.ValuesForm;
-import com.wellaro.mathengine.Operations.ValuesPrefix;
+import com.wellaro.mathengine.OperationsCloud.ValuesForm;
+import com.wellaro.mathengine.OperationsCloud.ValuesPrefix;
 import com.wellaro.style.style;
 import com.wellaro.tool.tool;
 

@@ -42,6 +42,7 @@ public class PlotActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mycontext = this;
         setContentView(R.layout.activity_plot);
 
         int iCtrFixed = 0;
