@@ -66,7 +66,7 @@ class Screens {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     // Lets background tasks finish until the condition holds
