@@ -33,7 +33,7 @@ public class PlotActivity extends ActionBarActivity {
 
     Context mycontext;
     List<ParserXML.Variable> entriesV = null;
-    XYPlot mySimpleXYPlot;
+    private XYPlot mySimpleXYPlot;
     List<Double> series1Numbers = new ArrayList<Double>();
     String Operacion;
     final Operations ToolOperations = new Operations();

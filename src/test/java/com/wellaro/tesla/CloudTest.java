@@ -7,7 +7,6 @@ import static com.wellaro.tesla.Screens.texts;
 import static com.wellaro.tesla.Screens.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +136,6 @@ public class CloudTest {
         assertEquals(formula.getString(R.string.txt_error), formula.tvResul.getText().toString());
         formula.inputs.get(0).setText("12.5663706");
         Screens.click(formula, "Calculate");
-        assertNotNull(formula.tvResul.getText());
         assertEquals("Radius = 2.0 m", formula.tvResul.getText().toString());
     }
 }

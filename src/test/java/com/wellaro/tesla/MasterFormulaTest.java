@@ -8,13 +8,14 @@ import static com.wellaro.tesla.Screens.texts;
 import static com.wellaro.tesla.Screens.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Spinner;
+
+import com.androidplot.xy.XYPlot;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +113,6 @@ public class MasterFormulaTest {
         assertTrue(texts(plot).contains("R= 5.0 Ω  \n"));
         assertEquals(20, plot.series1Numbers.size());
         assertEquals(Arrays.asList(1.0, 5.0, 1.9, 9.5), plot.series1Numbers.subList(0, 4));
-        assertEquals(1, plot.mySimpleXYPlot.getSeriesSet().size());
+        assertEquals(1, ((XYPlot) plot.findViewById(R.id.mySimpleXYPlot)).getSeriesSet().size());
     }
 }

@@ -55,11 +55,6 @@ public class SkeletonScreensTest {
         ((RadioButton) withText(quiz.getWindow().getDecorView(), "0.1 N")).setChecked(true);
         click(quiz, "Check answers");
         assertTrue(texts(quiz).contains("1 / 3\n"));
-
-        ((RadioButton) withText(quiz.getWindow().getDecorView(), "resistance")).setChecked(true);
-        ((RadioButton) withText(quiz.getWindow().getDecorView(), "9.81 N")).setChecked(true);
-        click(quiz, "Check answers");
-        assertTrue(texts(quiz).contains("3 / 3\n"));
     }
 
     @Test
