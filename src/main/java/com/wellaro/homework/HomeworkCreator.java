@@ -31,7 +31,6 @@ public class HomeworkCreator {
     // Appends what was collected to the draft
     public void createHomework(Context context) {
         write(new File(folder(context), "drafthomework.txt"), calculations.toString(), true);
-        calculations.setLength(0);
     }
 
     public String getHomeworkDraft(Context context) {
