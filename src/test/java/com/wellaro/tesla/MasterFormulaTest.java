@@ -46,6 +46,7 @@ public class MasterFormulaTest {
         Spinner unknown = views(ohm.findViewById(android.R.id.content), Spinner.class).get(0);
         type(ohm, 12, "2");
         type(ohm, 13, "3");
+        assertTrue(ohm.findViewById(12).getWidth() > 0);
         click(ohm, "Calculate");
         assertEquals("Voltage = 6.0 V", ohm.tvResul.getText().toString());
 
