@@ -43,6 +43,7 @@ public class MathEngine {
             case "Exp":
                 return Math.exp(x);
             case "log":
+                return Math.log(x);
             case "log10":
                 return Math.log10(x);
             default:

@@ -116,7 +116,7 @@ public class OperationsCloud {
         /**
          * Names are matched as plain substrings of the expression and passed by name to
          * MathEngine, so renaming a constant changes the accepted syntax. Declaration order is the
-         * order of reduction.
+         * order of reduction, so log10 comes before log, whose name it contains.
          */
         pow,
         sqrt,
@@ -130,8 +130,8 @@ public class OperationsCloud {
         Exp,
         Hypo,
         Pyt,
-        log,
         log10,
+        log,
     }
 
     /**
@@ -377,10 +377,10 @@ public class OperationsCloud {
     }
 
     /**
-     * Each pass takes the first "(" and the first ")" and replaces that span, brackets included,
-     * with a new temporary tmpN holding its value. Example: "R=(a+b)*c" stores tmp0 = a+b and
-     * becomes "R=tmp0*c". The loop ends when neither bracket is found, since both indexes then
-     * stay 0.
+     * Each pass takes the first ")" and the last "(" before it, the innermost pair, and replaces
+     * that span, brackets included, with a new temporary tmpN holding its value. Example:
+     * "R=(a+b)*c" stores tmp0 = a+b and becomes "R=tmp0*c". The loop ends when neither bracket is
+     * found, since both indexes then stay 0.
      */
     public String calParentesis(List<? extends Variable> entriesV2, String operacion) {
         String[] OperandosArray;
@@ -404,10 +404,9 @@ public class OperationsCloud {
                 int ctrOpenPar = 0;
                 int ctrClosePar = 0;
 
-                for (int i = 0; i < Operandos.length(); i++) {
+                for (int i = 0; i < Operandos.length() && Operandos.charAt(i) != ')'; i++) {
                     if (Operandos.charAt(i) == '(') {
                         ctrOpenPar = i;
-                        break;
                     }
                 }
                 for (int i = 0; i < Operandos.length(); i++) {
@@ -447,8 +446,8 @@ public class OperationsCloud {
         // For each name in opMath order, takes its last occurrence and the first "[" and "]" after
         // it. The text from the name through "]" is replaced by tmpN holding the result. Arguments
         // split by a comma go to mtCalSpecial2, otherwise to mtCalSpecial1. Example: "R=2*sqrt[x]"
-        // becomes "R=2*tmp0". The outer loop runs once, so each name is reduced at most once per
-        // call.
+        // becomes "R=2*tmp0". A name is reduced again while it occurs, from the last occurrence to
+        // the first.
         String[] OperandosArray;
         String Operandos;
         String strSpecial;
@@ -471,7 +470,7 @@ public class OperationsCloud {
             while (valitem == 0) {
                 //verificar si contiene operaciones especiales
                 for (opMath operSpecial : opMath.values()) {
-                    if (Operandos.contains(operSpecial.toString())) {
+                    while (Operandos.contains(operSpecial.toString())) {
 
                         ctrOpenPar  = 0;
                         ctrClosePar  = 0;
@@ -583,7 +582,7 @@ public class OperationsCloud {
             for (int a = 0; a < SumandosArray.length; a++) {
                 entriesParcial.add(new ResulParcial(GetRestaDivMulti(SumandosArray[a].trim(), entriesV2)));
             }
-        } else if (Operandos.contains("*") && Operandos.contains("-")) {
+        } else if (Operandos.contains("-")) {
             for (int a = 0; a < SumandosArray.length; a++) {
                 entriesParcial.add(new ResulParcial(GetRestaDivMulti(SumandosArray[a].trim(), entriesV2)));
             }
@@ -600,7 +599,7 @@ public class OperationsCloud {
                 entriesParcial.add(new ResulParcial(GetDivision(SumandosArray[a].trim(), entriesV2)));
             }
         } else {
-            // Reached when there is a "+" and neither "*" nor "/".
+            // Reached when there is a "+" and no "*", "/" or "-".
             Resultado = GetSuma(Operandos, entriesV2);
         }
 

@@ -71,7 +71,7 @@ public class CloudSelActivity extends ActionBarActivity implements OnClickListen
 			try {
 				String stringText="";
 				String language=Locale.getDefault().getLanguage();
-				String textSource="http://www.formulas.example/TeslaCloud/languageGetbyISO.php?prefijoISO="+language.substring(0, 2); 
+				String textSource="http://www.formulas.example/TeslaCloud/languageGetbyISO.php?prefijoISO="+language; 
 
 				URL textUrl = new URL(textSource);
 				BufferedReader  bufferReader= new BufferedReader( new InputStreamReader(textUrl.openStream()));
@@ -110,7 +110,7 @@ public class CloudSelActivity extends ActionBarActivity implements OnClickListen
 
 			try {
 				String stringText="";
-				String textSource="http://www.formulas.example/TeslaCloud/applicationGet.php?language="+language.substring(0, 2); 
+				String textSource="http://www.formulas.example/TeslaCloud/applicationGet.php?language="+language; 
 
 				URL textUrl = new URL(textSource);
 				BufferedReader  bufferReader= new BufferedReader( new InputStreamReader(textUrl.openStream()));

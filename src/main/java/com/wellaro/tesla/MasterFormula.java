@@ -471,6 +471,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 			        {
 			        	tvFormula.setText(getResources().getString(R.string.txt_error));
 			        	tvResul.setText(" ");
+			        	calculationdraft= "";
 			        }				
 				} 
 			});	
@@ -518,11 +519,12 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 				if (!entry.nombre.startsWith("constante"))
                 {
             		Spinner spVarSel = CreateSpinner(ival);
-					// The option spinner id equals its row index (ival starts at 0 and goes up
-					// once per added row). The spinner's listener indexes list_txtbox and
-					// list_txteq with it. iCheckPlot walks the same ids 0, 1, 2... in the same
-					// order.
-					spVarSel.setId(ival); 
+					// The option spinner id is 200 plus its row index (ival starts at 0 and goes up
+					// once per added row), above the ids varid and varid+100 of the row's box and
+					// prefix spinner. The spinner's listener indexes list_txtbox and list_txteq
+					// with the row index. iCheckPlot walks the same ids 200, 201, 202... in the
+					// same order.
+					spVarSel.setId(200+ival); 
 					lh.addView(spVarSel);  //Option selector Domain/range/default
 					ll.addView(lh);
 					
@@ -581,8 +583,8 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 		TextView tvStart =stylecomponents.CreateTxtView(getString(R.string.range_start),25,mycontext); 
         lhRS.addView(tvStart);
         // The range boxes take the next two ids after the last option spinner. iCheckPlot reaches
-        // them by carrying idSpinnerVal on past the loop. For three variables the ids are 3 and 4.
-        EditText etStart=stylecomponents.CreateEditView(ival,"",mycontext);
+        // them by carrying idSpinnerVal on past the loop. For three variables the ids are 203 and 204.
+        EditText etStart=stylecomponents.CreateEditView(200+ival,"",mycontext);
         etStart.setText("1");
         lhRS.addView(etStart);
         ll.addView(lhRS);
@@ -594,7 +596,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 		TextView tvStop =stylecomponents.CreateTxtView(getString(R.string.range_end),25,mycontext);
         lhRF.addView(tvStop);
         
-        EditText etStop=stylecomponents.CreateEditView(ival,"",mycontext);
+        EditText etStop=stylecomponents.CreateEditView(200+ival,"",mycontext);
         etStop.setText("10");
         lhRF.addView(etStop);
         ll.addView(lhRF);
@@ -671,7 +673,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 	{
 		String strValue="";
 		Integer iStatus = 0; 
-		Integer idVal=0,idSpUnidad=0,idSpinnerVal=0;  
+		Integer idVal=0,idSpUnidad=0,idSpinnerVal=200;  
 		Integer iCtrPlot=0,iCtrRange=0,iPrefixSelection;
 		
 		for(ParserXML.Variable entry : entriesV) 
@@ -683,9 +685,9 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 	            	idVal     =Integer.parseInt(entry.varid);
 	                idSpUnidad=Integer.parseInt(entry.varid)+100; 
 	                
-	                // idSpinnerVal counts only non-constant variables of this formula, the same
-	                // rows CreatePlotSelector made. So it equals the id given to that row's option
-	                // spinner.
+	                // idSpinnerVal counts up from 200 over only non-constant variables of this
+	                // formula, the same rows CreatePlotSelector made. So it equals the id given to
+	                // that row's option spinner.
 	                Spinner spVarOption =(Spinner)findViewById(idSpinnerVal); 
 	                Integer iSelection=spVarOption.getSelectedItemPosition();
 
@@ -888,7 +890,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 	        @Override
 	        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 	        { 
-		        int idSpinner = parent.getId();
+		        int idSpinner = parent.getId()-200;
 		        String valSelected=parent.getItemAtPosition(position).toString(); 
 		        // Domain and range variables take no typed value, so their box and equals sign are
 		        // hidden.
@@ -1117,6 +1119,8 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
     //----------------------------
     public void playAudio(String soundFile)
     { 
+    	if (mp != null)
+    		mp.release();
     	mp= new MediaPlayer();
     	try 
     	{

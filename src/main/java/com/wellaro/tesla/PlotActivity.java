@@ -125,9 +125,10 @@ public class PlotActivity extends ActionBarActivity {
         userText.setText(TextFixed);
 
 
-        double fRangeStart = Double.parseDouble(RangeStart)/dprefixrange;
-        double fRangeStop = Double.parseDouble(RangeStop)/dprefixrange;
-        double fRangeStep = (fRangeStop - fRangeStart)/dprefixrange / 10;// dividir entre el tamaño de la grafica
+        // The range runs in its typed prefix; the calculation takes it scaled like the fixed values
+        double fRangeStart = Double.parseDouble(RangeStart);
+        double fRangeStop = Double.parseDouble(RangeStop);
+        double fRangeStep = (fRangeStop - fRangeStart) / 10;// dividir entre el tamaño de la grafica
         Operacion = ToolOperations.GetOperationByVarId(entriesV, idPlot);
 
         Double dResultTotal = 0.0;
@@ -137,7 +138,7 @@ public class PlotActivity extends ActionBarActivity {
         mySimpleXYPlot.setDomainLabel(strDomain);
         mySimpleXYPlot.setRangeLabel(strRange);
         while (iCtrRange < fRangeStop) {
-            ToolOperations.setValuesForm(idRange, String.valueOf(iCtrRange));
+            ToolOperations.setValuesForm(idRange, String.valueOf(iCtrRange*dprefixrange));
             Double result = ToolOperations.GetResultTotal(entriesV, Operacion)/ToolOperations.GetPrefixFactor(Integer.parseInt(strPrefixPlot));
             series1Numbers.add(iCtrRange);
             series1Numbers.add(roundDecimals(result));

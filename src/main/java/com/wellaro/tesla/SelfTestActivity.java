@@ -84,6 +84,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        TextFixed = "";
         try {
             String[] files = getApplicationContext().getAssets().list("");
             for (int i = 0; i < files.length; ++i) {
@@ -160,9 +161,9 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
             dFirstResult.clear();
             dSecondResult.clear();
             dAssignedValue.clear();
-            // Give each variable of the formula a distinct test value starting at 5
+            // Give each variable of the formula, constants aside, a distinct test value starting at 5
             for (ParserXML.Variable entryV : entriesV) {
-                if (entryV.id.equalsIgnoreCase(idformula)) {
+                if (entryV.id.equalsIgnoreCase(idformula) && !entryV.nombre.startsWith("constante")) {
                     String strValueVar = String.valueOf(iCtrValue);
                     ToolOperations.setValuesForm(entryV.varid, strValueVar);
                     dAssignedValue.add(Double.parseDouble(strValueVar));

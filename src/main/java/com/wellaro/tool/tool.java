@@ -22,7 +22,7 @@ public class tool {
             String files[] = context.getAssets().list("");
             List file = Arrays.asList(files);
             // For language "fr" this looks for "Skeleton_fr.xml".
-            String presentInFile = pfLng.substring(0, 2);
+            String presentInFile = pfLng;
             if(file.contains("Skeleton_"+presentInFile+".xml"))
             {
                 fileNameStr = "Skeleton_"+presentInFile+".xml";

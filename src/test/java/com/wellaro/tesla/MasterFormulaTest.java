@@ -92,28 +92,38 @@ public class MasterFormulaTest {
         click(ohm, "Plot");
         assertEquals(ohm.getString(R.string.error_emptyfixed), ohm.tvError.getText().toString());
         type(ohm, 13, "5");
-        ((Spinner) ohm.findViewById(1)).setSelection(0, false);
+        ((Spinner) ohm.findViewById(201)).setSelection(0, false);
         click(ohm, "Plot");
         assertEquals(ohm.getString(R.string.error_oneplot), ohm.tvError.getText().toString());
         type(ohm, 12, "2");
-        ((Spinner) ohm.findViewById(1)).setSelection(2, false);
+        ((Spinner) ohm.findViewById(201)).setSelection(2, false);
         click(ohm, "Plot");
         assertEquals(ohm.getString(R.string.error_onerange), ohm.tvError.getText().toString());
-        ((Spinner) ohm.findViewById(1)).setSelection(1, false);
-        ((EditText) ohm.findViewById(3)).setText("");
+        ((Spinner) ohm.findViewById(201)).setSelection(1, false);
+        ((EditText) ohm.findViewById(203)).setText("");
         click(ohm, "Plot");
         assertEquals(ohm.getString(R.string.error_range1), ohm.tvError.getText().toString());
-        ((EditText) ohm.findViewById(3)).setText("1");
-        ((EditText) ohm.findViewById(4)).setText("x");
+        ((EditText) ohm.findViewById(203)).setText("1");
+        ((EditText) ohm.findViewById(204)).setText("x");
         click(ohm, "Plot");
         assertEquals(ohm.getString(R.string.error_range2), ohm.tvError.getText().toString());
 
-        ((EditText) ohm.findViewById(4)).setText("10");
+        ((EditText) ohm.findViewById(204)).setText("10");
         click(ohm, "Plot");
         PlotActivity plot = next(ohm, PlotActivity.class);
         assertTrue(texts(plot).contains("R= 5.0 Ω  \n"));
         assertEquals(20, plot.series1Numbers.size());
         assertEquals(Arrays.asList(1.0, 5.0, 1.9, 9.5), plot.series1Numbers.subList(0, 4));
         assertEquals(1, ((XYPlot) plot.findViewById(R.id.mySimpleXYPlot)).getSeriesSet().size());
+
+        ((Spinner) ohm.findViewById(112)).setSelection(2, false);
+        click(ohm, "Plot");
+        assertEquals(Arrays.asList(1.0, 5000.0, 1.9, 9500.0), next(ohm, PlotActivity.class).series1Numbers.subList(0, 4));
+
+        MasterFormula power = open(10, "Electric power");
+        click(power, "Plot");
+        type(power, 3, "2");
+        click(power, "Plot");
+        assertEquals(Arrays.asList(1.0, 2.0), next(power, PlotActivity.class).series1Numbers.subList(0, 2));
     }
 }

@@ -45,12 +45,17 @@ public class OperationsTest {
         assertEquals(-10.0, result("y=a-b*c"), 0);
         assertEquals(-5.0, result("y=a-b-c"), 0);
         assertEquals(5.0, result("y=b+c/a"), 0);
+        assertEquals(1.0, result("y=a+b-c"), 0);
+        assertEquals(1.0, result("y=a+c/a-b"), 0);
         assertEquals("a product binds before a quotient", 1.0, result("y=a*b/a*b"), 0);
         assertEquals(20.0, result("y=(a+b)*c"), 0);
+        assertEquals(14.0, result("y=(a*(b+c))"), 0);
         assertEquals(4.0, result("y=sqrt[c]*a"), 0);
+        assertEquals(12.0, result("y=sqrt[c]+sqrt[d]"), 0);
         assertEquals(8.0, result("y=pow[a,b]"), 0);
         assertEquals(5.0, result("y=Hypo[b,c]"), 1e-12);
         assertEquals(2.0, result("y=log10[d]"), 1e-12);
+        assertEquals(Math.log(100), result("y=log[d]"), 1e-12);
     }
 
     @Test
