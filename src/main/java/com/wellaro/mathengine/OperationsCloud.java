@@ -480,14 +480,14 @@ public class OperationsCloud {
 
                         //Buscar el primer corchete de apertura
                         for (int i=pos; i < Operandos.length(); i++) {
-                            if (Operandos.charAt(Integer.valueOf(i)) == '[') {
+                            if (Operandos.charAt(i) == '[') {
                                 ctrOpenPar = i;
                                 break;
                             }
                         }
                         //Buscar el primer corchete de cierre
                         for (int i=pos; i < Operandos.length(); i++) {
-                            if (Operandos.charAt(Integer.valueOf(i)) == ']') {
+                            if (Operandos.charAt(i) == ']') {
                                 ctrClosePar = i;
                                 break;
                             }

@@ -314,9 +314,8 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 			    	    @Override
 			    	    public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			    	    {
-			    	        int iPrefixSelection=position;
-			    	        strPrefixOut  = ToolOperations.GetPrefix(iPrefixSelection);
-			    	    	dPrefixOut = ToolOperations.GetPrefixFactor(iPrefixSelection); 
+			    	        strPrefixOut  = ToolOperations.GetPrefix(position);
+			    	    	dPrefixOut = ToolOperations.GetPrefixFactor(position); 
 			    	    	
 			    	        //Hacer el calculo
 			    	        String varcalcular= spVariables.getSelectedItem().toString();
@@ -617,8 +616,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 		@Override
 		public void onClick(View v) 
 		{ 
-			Integer iCase = 1; 
-     	    iCase=iCheckPlot();
+			Integer iCase=iCheckPlot();
             switch (iCase) 
             {
               case 0:  //Good
@@ -773,7 +771,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 			{
 				// Parsing only checks that the text is a number; the original string is what gets
 				// sent on.
-				Float dRangeS =  Float.parseFloat(strValue); 
+				Float.parseFloat(strValue); 
 				RangeStart=strValue;
 			}
 			catch(Exception e)  
@@ -795,7 +793,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 		{
 			try 
 			{
-				Float dRangeS =  Float.parseFloat(strValue); 
+				Float.parseFloat(strValue); 
 				RangeStop=strValue;
 			}
 			catch(Exception e)  
@@ -812,7 +810,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 		int iStatus = 0;
 		String strValue="";
 		Integer idEdit=0,idSpUnidad=0;
-		Double  dPrefixOutin=+1.0;
+		Double  dPrefixOutin=1.0;
 		Integer iPrefixSelection; 
 		//-------------------------  	
 		ToolOperations.ClearValueForm(); //Clear stored values
@@ -1063,8 +1061,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
     //------------------
     @Override public void onClick(View v) 
     {
-    	LinearLayout linearMainFront=new LinearLayout(this);
-    	linearMainFront=linearMainGlobal;
+    	LinearLayout linearMainFront=linearMainGlobal;
     	if(getString(R.string.add_unit).contentEquals("premium"))
 		{
     		// The toggle row exists only when bFlagMode held, so the top layout is [ad, toggle
@@ -1080,7 +1077,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 
 		ScrollView sv = new ScrollView(this); 
 		//Toggle between calculation and plot mode
-		bMode=(bMode)?false:true; 
+		bMode=!bMode; 
 		if(bMode)
 		{
 			// ival must restart at 0 before rebuilding the plot form, or the spinner ids no longer
@@ -1099,8 +1096,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
     //---------------------------'
     public ImageButton  CreateSoundButton(String strTexto){
     	
-    	ImageButton iBtnSound=null;
-    	iBtnSound = (ImageButton) getLayoutInflater().inflate(R.layout.audiobtntemplate, null);
+    	ImageButton iBtnSound = (ImageButton) getLayoutInflater().inflate(R.layout.audiobtntemplate, null);
         
     	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity=Gravity.CENTER_HORIZONTAL;

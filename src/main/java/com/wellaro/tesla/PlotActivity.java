@@ -61,7 +61,6 @@ public class PlotActivity extends ActionBarActivity {
         strPrefixPlot = getIntent().getStringExtra("prefixPlot");
         strPrefixRange = getIntent().getStringExtra("prefixRange");
         double dprefixrange =ToolOperations.GetPrefixFactor(Integer.parseInt(strPrefixRange));
-        mySimpleXYPlot = (XYPlot) findViewById(R.id.mySimpleXYPlot);
         mySimpleXYPlot.setTitle(NombreFormula);
 
         try {
@@ -79,8 +78,6 @@ public class PlotActivity extends ActionBarActivity {
 
             entriesV = XmlParserMateria.getVariables();
 
-            iCtrFixed = 0;
-            TextFixed = "";
             ToolOperations.ClearValueForm();
 
             // Fixed variables: every variable of the formula except the plotted one and the range one
@@ -131,7 +128,6 @@ public class PlotActivity extends ActionBarActivity {
         double fRangeStep = (fRangeStop - fRangeStart) / 10;// dividir entre el tamaño de la grafica
         Operacion = ToolOperations.GetOperationByVarId(entriesV, idPlot);
 
-        Double dResultTotal = 0.0;
         double iCtrRange = fRangeStart;
         String strDomain=ToolOperations.GetNameByVarId(entriesV, idRange)+" ("+ToolOperations.GetPrefix(Integer.parseInt(strPrefixRange))+ToolOperations.GetUnitByVarId(entriesV, idRange)+")";
         String strRange=ToolOperations.GetNameByVarId(entriesV, idPlot)+" ("+ToolOperations.GetPrefix(Integer.parseInt(strPrefixPlot))+ToolOperations.GetUnitByVarId(entriesV, idPlot)+")";

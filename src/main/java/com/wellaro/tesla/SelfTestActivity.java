@@ -213,7 +213,6 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
                     if ((iStatusFormula > 0)) {
                         Double dResultTotal = 0.0;
                         try {
-                            dResultTotal = 0.0;
                             boolean idvarCalcular = entryVs.id.equalsIgnoreCase(idformula);
                             boolean idvarReference = !entryVs.varid.equalsIgnoreCase(strVarReference);
                             boolean idvarValue = !entryVs.nombre.startsWith("constante");
