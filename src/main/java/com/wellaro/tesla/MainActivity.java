@@ -362,7 +362,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			       		int  iposition = selLanguage.indexOf("(");
 			       		String strISO = selLanguage.substring(iposition + 1, iposition + 3);
 
-			       		SharedPreferences settings = getSharedPreferences("diablo", 0); // 0 - for private mode
+			       		SharedPreferences settings = getSharedPreferences("diablo", MODE_PRIVATE);
 			    		SharedPreferences.Editor editor = settings.edit();
 					    //Set "applanguage"
 					    editor.putString("applanguage", strISO);

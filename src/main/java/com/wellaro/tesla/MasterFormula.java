@@ -249,7 +249,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 				// Entries named "constante..." get no row, no spinner entry and no list slot.
 				if (!entry.nombre.startsWith("constante"))
                 {
-		            TextView  tvVariable    =stylecomponents.CreateTxtView(entry.simbolo+" = ", 25,mycontext);
+		            TextView  tvVariable    =stylecomponents.CreateTxtView(entry.simbolo+" = ", iStyle,mycontext);
 		            lh.addView(tvVariable);
 		        	
 		            // varid must be a numeric string: it becomes the view id, and parseInt throws
@@ -527,10 +527,10 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 					lh.addView(spVarSel);  //Option selector Domain/range/default
 					ll.addView(lh);
 					
-		            TextView  tvVariable    =stylecomponents.CreateTxtView(entry.simbolo, 25,mycontext);
+		            TextView  tvVariable    =stylecomponents.CreateTxtView(entry.simbolo, iStyle,mycontext);
 		            lh.addView(tvVariable);
 		            
-		            TextView  tvEqualSymbol = stylecomponents.CreateTxtView(" = ", 25,mycontext);
+		            TextView  tvEqualSymbol = stylecomponents.CreateTxtView(" = ", iStyle,mycontext);
 		        	lh.addView(tvEqualSymbol);
 		        	
 		            EditText etVariable=stylecomponents.CreateEditView(Integer.parseInt(entry.varid),entry.nombre,mycontext);
@@ -573,13 +573,13 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
             }
         }
 		//----------
-		TextView tvRangeS    =stylecomponents.CreateTxtView(getString(R.string.sel_range),25,mycontext);
+		TextView tvRangeS    =stylecomponents.CreateTxtView(getString(R.string.sel_range),iStyle,mycontext);
         ll.addView(tvRangeS);
         
         LinearLayout lhRS   =new LinearLayout(this);	
         lhRS.setOrientation(LinearLayout.HORIZONTAL);
 		
-		TextView tvStart =stylecomponents.CreateTxtView(getString(R.string.range_start),25,mycontext); 
+		TextView tvStart =stylecomponents.CreateTxtView(getString(R.string.range_start),iStyle,mycontext); 
         lhRS.addView(tvStart);
         // The range boxes take the next two ids after the last option spinner. iCheckPlot reaches
         // them by carrying idSpinnerVal on past the loop. For three variables the ids are 203 and 204.
@@ -592,7 +592,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
         LinearLayout lhRF   =new LinearLayout(this);	
         lhRF.setOrientation(LinearLayout.HORIZONTAL);
 		
-		TextView tvStop =stylecomponents.CreateTxtView(getString(R.string.range_end),25,mycontext);
+		TextView tvStop =stylecomponents.CreateTxtView(getString(R.string.range_end),iStyle,mycontext);
         lhRF.addView(tvStop);
         
         EditText etStop=stylecomponents.CreateEditView(200+ival,"",mycontext);
@@ -605,7 +605,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
         btnPlot.setOnClickListener(myhandler1);
 		
         ll.addView(btnPlot);
-        tvError =stylecomponents.CreateTxtView(" ",25,mycontext);
+        tvError =stylecomponents.CreateTxtView(" ",iStyle,mycontext);
         ll.addView(tvError);
         //----------
     	return(stylecomponents.SetFondo(linearMain));    	

@@ -42,7 +42,7 @@ public class MainActivityTest {
 
         shadowOf(languages).performItemClick(1);
         assertTrue(main.isFinishing());
-        assertEquals("es", main.getSharedPreferences("diablo", 0).getString("applanguage", ""));
+        assertEquals("es", main.getSharedPreferences("diablo", MainActivity.MODE_PRIVATE).getString("applanguage", ""));
         String shown = texts(next(main, MainActivity.class));
         assertTrue(shown, shown.contains("Fórmulas de física\n") && shown.contains("Ley de Ohm\n") && shown.contains("Peso\n"));
         assertFalse(shown.contains("Electricity"));
