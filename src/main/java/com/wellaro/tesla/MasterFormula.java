@@ -602,7 +602,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
         //------------------
         Button btnPlot =(Button) getLayoutInflater().inflate(R.layout.btntemplate, null);
         btnPlot.setText(R.string.btn_plot);
-        btnPlot.setOnClickListener(myhandler1);
+        btnPlot.setOnClickListener(plotClickListener);
 		
         ll.addView(btnPlot);
         tvError =stylecomponents.CreateTxtView(" ",iStyle,mycontext);
@@ -611,7 +611,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
     	return(stylecomponents.SetFondo(linearMain));    	
     }
     
-    View.OnClickListener myhandler1= new View.OnClickListener() 
+    View.OnClickListener plotClickListener= new View.OnClickListener() 
 	{
 		@Override
 		public void onClick(View v) 
@@ -665,7 +665,7 @@ public class MasterFormula extends ActionBarActivity implements   OnClickListene
 	/**
 	 * Returns 0 when the plot can start. 1 means a fixed value is empty or not a number, 2 means
 	 * not exactly one domain variable, 3 not exactly one range variable, 4 a bad range start, 5 a
-	 * bad range stop. myhandler1 maps these codes to messages.
+	 * bad range stop. plotClickListener maps these codes to messages.
 	 */
 	public Integer iCheckPlot() 
 	{
